@@ -1,6 +1,7 @@
 /*
  * Runs a Processing 3D sketch in which a set of small cubes orbit the screen centre, each in the
- * XY, XZ or YZ plane, above a larger blue cube. Each frame, draw clears to the background colour,
+ * XY, XZ or YZ plane, above a larger blue cube. Each frame, draw clears to the background colour
+ * while clearScreen is on (while it is off, the cubes leave trails), then
  * applies a mouse-driven rotation or zoom to the whole scene, and then advances and renders every
  * Ball in the shared list. Mouse and key handlers change that shared state between frames by
  * recolouring, re-speeding, adding or removing balls.
@@ -20,8 +21,11 @@ public class rdebugPrueba6 extends PApplet {
   boolean clearScreen = true;
 
  
-  public void setup() {
+  public void settings() {
     size(600, 600, "processing.opengl.PGraphicsOpenGL");
+  }
+
+  public void setup() {
     frameRate(60);
     for (int i = 0; i < 20; i++) {
       Ball pelota = new Ball((int)(random(width)/2));
@@ -36,7 +40,7 @@ public class rdebugPrueba6 extends PApplet {
   float rotX = 0;
 
   public void draw() {
-    background(fondo); 
+    if (clearScreen) background(fondo); 
 
     lights();
 
@@ -146,11 +150,11 @@ public class rdebugPrueba6 extends PApplet {
     }
 
     public void randRadioGiro() {
-      // still not implemented
+      radioDeGiro = (int)(random(width)/2);
     }
     
     public void randRadio() {
-      // still not implemented
+      radio = (int) random(5, 20);
     }
 
     public void randSpeed() {
@@ -163,6 +167,7 @@ public class rdebugPrueba6 extends PApplet {
     int tipo = 1;
 
     Ball(int radioInicial) {
+      radioDeGiro = radioInicial;
       // A value above 10 gives XZ and a value in (5, 10] gives YZ; otherwise the ball stays XY, so
       // each plane has about a one-third chance.
       float tipoRandom = random(15);
@@ -196,7 +201,7 @@ public class rdebugPrueba6 extends PApplet {
   }
 
   static public void main(String[] passedArgs) {
-    String[] appletArgs = new String[] { "--present", "--bgcolor=#666666", "--stop-color=#cccccc", "rdebugPrueba6" };
+    String[] appletArgs = new String[] { "--present", "--window-color=#666666", "--stop-color=#cccccc", "rdebugPrueba6" };
     PApplet.main(appletArgs);
   }
 }

@@ -51,7 +51,7 @@ public class rdebugPrueba6 extends PApplet {
     if (mousePressed) {
       scale(2 * (float)mouseX/width);
     } else {
-      rotX = map(mouseX, 0, width, -HALF_PI/1, HALF_PI/1);
+      rotX = map(mouseX, 0, width, -HALF_PI, HALF_PI);
     }
 
     rotateY(rotX);

@@ -160,7 +160,7 @@ public class rdebugPrueba6 extends PApplet {
     public void randSpeed() {
       // The magnitude is below 0.015 and the sign comes from the parity of a random int from 0 to
       // 99. For example, 7 gives -1, so the ball orbits backwards.
-      setVelocidad(random(0.015000001f) * pow(-1, (int) random(100)));
+      setVelocidad(random(0.015f) * pow(-1, (int) random(100)));
     }
 
     // plane the ball orbits in: 1 = XY, 2 = XZ, 3 = YZ
